@@ -91,7 +91,7 @@ public final class MainActivity extends AppCompatActivity implements
      * The rewarded-ad listener sets this to true. onResume consumes it once, applying the reward
      * and clearing the flag. It is carried across recreation in the instance state.
      */
-    private boolean rewardGranted = true;
+    private boolean rewardGranted = false;
 
     private SharedPreferences prefs;
 
@@ -493,7 +493,7 @@ public final class MainActivity extends AppCompatActivity implements
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.text_share));
-                startActivity(Intent.createChooser(intent, getString(R.string.title_share)));
+                startActivityForResult(Intent.createChooser(intent, getString(R.string.title_share)), SHARE_GAME);
                 return true;
             case R.id.menu_privacy_policy:
                 openPrivacyPolicy();
@@ -570,6 +570,7 @@ public final class MainActivity extends AppCompatActivity implements
         // The board itself goes to preferences, not to the bundle; this flag only tells onCreate
         // to restore it.
         savedInstanceState.putBoolean("hasState", true);
+        savedInstanceState.putBoolean("s23fs", rewardGranted);
         saveGameState();
     }
 
