@@ -1,0 +1,18 @@
+// Stand-in for Play services' ads SDK: a full-screen ad shown between games.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public final class InterstitialAd extends FullScreenAd {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        load(context, new InterstitialAd(), callback);
+    }
+
+    public void show(Activity activity) {
+        present(activity, null);
+    }
+}
