@@ -188,7 +188,7 @@ public class MainActivityTest {
         game.gameState = Game.LOST;
         activity.requestReward();
         clickDialog(activity, RewardDialog.class, DialogInterface.BUTTON_POSITIVE);
-        controller.pause().resume();
+        game = game(controller.recreate().get());
 
         assertEquals(1, tiles(game));
         assertFalse(game.gameState == Game.LOST);
