@@ -132,6 +132,9 @@ public class MainActivityTest {
                 signInResult(GoogleSignIn.EXTRA_ACCOUNT_NAME, "player"));
         assertTrue(prefs.getString("AccomplishmentsOutbox", "").contains("\"d\":false"));
 
+        // A new start signs in silently on resume, so the menu opens the achievements.
+        controller.pause().stop().destroy();
+        activity = start();
         drainStarted(shadowOf(activity));
         shadowOf(activity).clickMenuItem(R.id.show_achievements);
         Intent achievements = shadowOf(activity).getNextStartedActivity();
