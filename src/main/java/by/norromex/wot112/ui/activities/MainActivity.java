@@ -174,8 +174,8 @@ public final class MainActivity extends AppCompatActivity implements
                     FirebaseCrashlytics.getInstance().recordException(new Exception("GoogleSignInResult is NULL"));
                 }
 
-                // Drops the game clients, so menu actions start sign-in again and unlock calls do
-                // nothing.
+                // Drops the game clients, so menu actions start sign-in again and pending
+                // achievements wait for the next sign-in.
                 onSignedOut();
             }
         }
@@ -723,12 +723,12 @@ public final class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * When not signed in, pending state is only stored, for a later session. Otherwise each flag
-     * is cleared right after its unlock call. The state is saved at the end so cleared flags are
-     * not sent again after a restart.
+     * When not signed in, or before the game clients are set, pending state is only stored, for a
+     * later session. Otherwise each flag is cleared right after its unlock call. The state is saved
+     * at the end so cleared flags are not sent again after a restart.
      */
     private void syncAccomplishments() {
-        if (!isSignedIn()) {
+        if (!isSignedIn() || achievementsClient == null) {
             accomplishments.save();
             return;
         }
@@ -956,7 +956,7 @@ public final class MainActivity extends AppCompatActivity implements
         Tile[][] undoGrid = gameView.game.grid.undoCells;
 
         editor.putInt("width", gameState.length);
-        editor.putInt("height", gameState.length);
+        editor.putInt("height", gameState[0].length);
 
         for (int xx = 0; xx < gameState.length; xx++) {
             for (int yy = 0; yy < gameState[0].length; yy++) {

@@ -143,6 +143,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void achievementsStayPendingWhenSignInIsCancelledOnAStartWithACachedAccount() {
+        app.getSharedPreferences("gms_sign_in", Context.MODE_PRIVATE).edit().putString("account", "player").apply();
+        MainActivity activity = start();
+        shadowOf(activity).receiveResult(new Intent(GoogleSignIn.ACTION_SIGN_IN), Activity.RESULT_CANCELED,
+                signInResult(GoogleSignIn.EXTRA_STATUS_CODE, 12501));
+        board(game(activity), 0, 0, 1024, 1, 0, 1024);
+
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+
+        assertTrue(prefs.getString("AccomplishmentsOutbox", "").contains("\"d\":true"));
+    }
+
+    @Test
     public void signInFailuresAreSilentShownOrResolved() {
         MainActivity activity = start();
         ShadowActivity shadow = shadowOf(activity);
