@@ -1,4 +1,4 @@
-// Stand-in for AndroidX AppCompat's action bar, under the shrunk names the app calls.
+// Stand-in for AndroidX AppCompat's action bar, over the platform's.
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -9,18 +9,15 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    // setDisplayHomeAsUpEnabled
-    public void r(boolean enabled) {
+    public void setDisplayHomeAsUpEnabled(boolean enabled) {
         actionBar.setDisplayHomeAsUpEnabled(enabled);
     }
 
-    // setDisplayShowHomeEnabled
-    public void s(boolean enabled) {
+    public void setDisplayShowHomeEnabled(boolean enabled) {
         actionBar.setDisplayShowHomeEnabled(enabled);
     }
 
-    // setTitle
-    public void u(CharSequence title) {
+    public void setTitle(CharSequence title) {
         actionBar.setTitle(title);
     }
 }

@@ -1,9 +1,7 @@
-// Stand-in for AndroidX AppCompat's alert dialog: the platform builder under the shrunk names
-// the app calls.
+// Stand-in for AndroidX AppCompat's alert dialog: the platform builder.
 package androidx.appcompat.app;
 
 import android.content.Context;
-import android.content.DialogInterface;
 
 public class AlertDialog {
 
@@ -11,40 +9,6 @@ public class AlertDialog {
 
         public Builder(Context context) {
             super(context);
-        }
-
-        // setMessage
-        public Builder h(CharSequence message) {
-            setMessage(message);
-            return this;
-        }
-
-        // setPositiveButton
-        public Builder j(int textId, DialogInterface.OnClickListener listener) {
-            setPositiveButton(textId, listener);
-            return this;
-        }
-
-        // setPositiveButton
-        public Builder m(CharSequence text, DialogInterface.OnClickListener listener) {
-            setPositiveButton(text, listener);
-            return this;
-        }
-
-        // setCancelable
-        public Builder d(boolean cancelable) {
-            setCancelable(cancelable);
-            return this;
-        }
-
-        // create
-        public android.app.AlertDialog a() {
-            return create();
-        }
-
-        // show
-        public android.app.AlertDialog q() {
-            return show();
         }
     }
 }

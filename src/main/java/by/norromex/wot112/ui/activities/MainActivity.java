@@ -165,8 +165,8 @@ public final class MainActivity extends AppCompatActivity implements
                             }
                             break;
                         default:
-                            new AlertDialog.Builder(this).h(message)
-                                    .j(android.R.string.ok, null).q();
+                            new AlertDialog.Builder(this).setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, null).show();
                             FirebaseCrashlytics.getInstance().recordException(new Exception(message));
                             break;
                     }
@@ -591,12 +591,12 @@ public final class MainActivity extends AppCompatActivity implements
     private void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
-        builder.h(message);
-        builder.d(true);
+        builder.setMessage(message);
+        builder.setCancelable(true);
 
-        builder.m(getString(android.R.string.ok), (di, id) -> cancelDialog(di, id));
+        builder.setPositiveButton(getString(android.R.string.ok), (di, id) -> cancelDialog(di, id));
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // The dialog is not shown while the activity is finishing.
         if (!isFinishing()) {
             dialog.show();

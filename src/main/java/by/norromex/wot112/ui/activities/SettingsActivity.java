@@ -157,9 +157,9 @@ public final class SettingsActivity extends AppCompatActivity
     root.setBackground(createBackground());
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().r(true);
-      getSupportActionBar().s(true);
-      getSupportActionBar().u(getString(R.string.action_settings));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setTitle(getString(R.string.action_settings));
     }
     nationNames = getResources().getStringArray(R.array.arrTankNations);
     themeNames = getResources().getStringArray(R.array.arrThemes);
