@@ -1,13 +1,15 @@
 package app.game;
 
+import by.norromex.wot112.R;
+
 import model.TypeInfo;
 
 public enum VehicleType {
     // second argument: string resource id of the display name
-    TYPE_HEAVY("h", 2131820640),
-    TYPE_MEDIUM("m", 2131820687),
-    TYPE_SPG("s", 2131820768),
-    TYPE_TANK_DESTROYER("d", 2131820771);
+    TYPE_HEAVY("h", R.string.type_heavy),
+    TYPE_MEDIUM("m", R.string.type_medium),
+    TYPE_SPG("s", R.string.type_spg),
+    TYPE_TANK_DESTROYER("d", R.string.type_tank_destroyer);
 
     private final TypeInfo info;
 

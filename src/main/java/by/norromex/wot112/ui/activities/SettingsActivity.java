@@ -86,8 +86,7 @@ public final class SettingsActivity extends AppCompatActivity
     editor.apply();
   }
   private void showMessage(String text) {
-    // -1 is Snackbar.LENGTH_SHORT.
-    Snackbar.make(coordinatorLayout, text, -1).show();
+    Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_SHORT).show();
   }
   @Override public void onDialogResult(DialogFragment dialogFragment, int index, int dialogType) {
     switch (dialogType) {
