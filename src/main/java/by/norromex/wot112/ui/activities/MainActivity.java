@@ -419,7 +419,7 @@ public final class MainActivity extends AppCompatActivity implements
         gameView = new CustomGameView(this,
                 getCellRectangleIds(Nation.fromIndex(nationIndex), VehicleType.fromIndex(tankTypeIndex)), paletteBase);
 
-        AdView bannerAd = (AdView) findViewById(R.id.adView);
+        AdView bannerAd = findViewById(R.id.adView);
         if (bannerAd != null) {
             bannerAd.loadAd(buildAdRequest());
         }
@@ -454,7 +454,7 @@ public final class MainActivity extends AppCompatActivity implements
         }
         //Rating block end
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.container);
+        RelativeLayout layout = findViewById(R.id.container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         if (layout != null) {

@@ -24,7 +24,7 @@ public class PrivacyPolicy extends AppCompatActivity {
 
         setContentView(R.layout.activity_privacy_policy);
 
-        final WebView webView = (WebView) findViewById(R.id.web_view);
+        final WebView webView = findViewById(R.id.web_view);
         webView.loadUrl("file:///android_asset/privacy_policy.html");
     }
 

@@ -166,12 +166,12 @@ public final class SettingsActivity extends AppCompatActivity
     nation = Nation.fromIndex(prefs.getInt("tank_nation", Nation.detectFromLocale().ordinal()));
     tankType = VehicleType.fromIndex(prefs.getInt("tank_type", 0));
     theme = GameMode.fromId(prefs.getInt("theme", 0));
-    coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-    nationLabel = (TextView) findViewById(R.id.tvNation);
-    tankTypeLabel = (TextView) findViewById(R.id.tvTankType);
+    coordinatorLayout = findViewById(R.id.coordinatorLayout);
+    nationLabel = findViewById(R.id.tvNation);
+    tankTypeLabel = findViewById(R.id.tvTankType);
     nationLabel.setText(nationNames[nation.ordinal()]);
     tankTypeLabel.setText(getTankTypeName());
-    themeLabel = (TextView) findViewById(R.id.tvTheme);
+    themeLabel = findViewById(R.id.tvTheme);
     themeLabel.setText(themeNames[theme.getId()]);
     nationLabel.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
