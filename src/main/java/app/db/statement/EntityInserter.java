@@ -1,28 +1,27 @@
 package app.db.statement;
 
-import androidx.room.h_2;
-
-import f0.f_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public abstract class EntityInserter<T> extends SharedStatement {
 
-    public EntityInserter(h_2 db) {
+    public EntityInserter(RoomDatabase db) {
         super(db);
 
     }
 
-    protected abstract void bind(f_2 statement, T entity);
+    protected abstract void bind(SupportSQLiteStatement statement, T entity);
 
     /**
-     * The finally block releases the statement even when bind or M throws.
+     * The finally block releases the statement even when bind or executeInsert throws.
      */
     public final void insert(T entity) {
-        f_2 statement = acquire();
+        SupportSQLiteStatement statement = acquire();
 
         try {
 
             bind(statement, entity);
-            statement.M();
+            statement.executeInsert();
 
         } finally {
             release(statement);

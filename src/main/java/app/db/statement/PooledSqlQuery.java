@@ -1,7 +1,9 @@
 package app.db.statement;
 
-import f0.e_2;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -10,7 +12,7 @@ import java.util.TreeMap;
  * Records bind values in arrays so they can be replayed later; instances are recycled through
  * queryPool by capacity.
  */
-public class PooledSqlQuery implements e_2, f0.d_2 {
+public class PooledSqlQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
 
 
     /**
@@ -86,57 +88,55 @@ public class PooledSqlQuery implements e_2, f0.d_2 {
 
 
     @Override
-    public void s(int index, long value) {
+    public void bindLong(int index, long value) {
         bindingTypes[index] = 2;
         longArgs[index] = value;
     }
 
     @Override
-    public void m(int index, double value) {
+    public void bindDouble(int index, double value) {
         bindingTypes[index] = 3;
         doubleArgs[index] = value;
     }
 
     @Override
-    public void g(int index, String value) {
+    public void bindString(int index, String value) {
         bindingTypes[index] = 4;
         stringArgs[index] = value;
     }
 
     @Override
-    public void D(int index) {
+    public void bindNull(int index) {
         bindingTypes[index] = 1;
     }
 
     @Override
-    public void w(int index, byte[] value) {
+    public void bindBlob(int index, byte[] value) {
         bindingTypes[index] = 5;
         blobArgs[index] = value;
     }
 
     @Override
-    public void h(f0.d_2 statement) {
-
-        int[] typeArray = bindingTypes;
+    public void bindTo(SupportSQLiteProgram statement) {
 
         // Only indexes 1 to bindArgCount are replayed; a type left at 0 matches no case and binds
         // nothing.
         for (int i = 1; i <= bindArgCount; i++) {
-            switch (typeArray[i]) {
+            switch (bindingTypes[i]) {
                 case 1:
-                    statement.D(i);
+                    statement.bindNull(i);
                     break;
                 case 2:
-                    statement.s(i, longArgs[i]);
+                    statement.bindLong(i, longArgs[i]);
                     break;
                 case 3:
-                    statement.m(i, doubleArgs[i]);
+                    statement.bindDouble(i, doubleArgs[i]);
                     break;
                 case 4:
-                    statement.g(i, stringArgs[i]);
+                    statement.bindString(i, stringArgs[i]);
                     break;
                 case 5:
-                    statement.w(i, blobArgs[i]);
+                    statement.bindBlob(i, blobArgs[i]);
                     break;
             }
         }
@@ -144,8 +144,19 @@ public class PooledSqlQuery implements e_2, f0.d_2 {
     }
 
     @Override
-    public String j() {
+    public String getSql() {
         return sql;
+    }
+
+    @Override
+    public int getArgCount() {
+        return bindArgCount;
+    }
+
+    // Unset bindings are NULL, so every index replays as a null.
+    @Override
+    public void clearBindings() {
+        Arrays.fill(bindingTypes, 1);
     }
 
     @Override

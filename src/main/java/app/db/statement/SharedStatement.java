@@ -1,9 +1,10 @@
 package app.db.statement;
 
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f0.f_2;
-
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -12,31 +13,35 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class SharedStatement {
 
-    private final h_2 db;
+    private final RoomDatabase db;
     private final AtomicBoolean inUse = new AtomicBoolean();
-    private volatile f_2 shared;
+    private volatile SupportSQLiteStatement shared;
 
-    public SharedStatement(h_2 db) {
+    public SharedStatement(RoomDatabase db) {
         this.db = db;
     }
 
     protected abstract String createQuery();
 
-    public f_2 acquire() {
+    public SupportSQLiteStatement acquire() {
         if (inUse.compareAndSet(false, true)) {
             if (shared == null) {
-                shared = db.compile(createQuery());
+                shared = db.compileStatement(createQuery());
             }
             return shared;
         }
-        return db.compile(createQuery());
+        return db.compileStatement(createQuery());
     }
 
-    public void release(f_2 statement) {
+    public void release(SupportSQLiteStatement statement) {
         if (statement == shared) {
             inUse.set(false);
         } else {
-            statement.close();
+            try {
+                statement.close();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
     }
 }

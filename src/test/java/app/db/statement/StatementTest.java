@@ -3,32 +3,65 @@ package app.db.statement;
 import static org.junit.Assert.*;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import androidx.room.h_2;
-
-import f0.f_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatementTest {
 
-    private SQLiteDatabase sqlite;
-    private h_2 db;
+    private SupportSQLiteDatabase sqlite;
+    private RoomDatabase db;
+
+    // A Room database with one table in memory; it tracks no tables.
+    static class TestDatabase extends RoomDatabase {
+        @Override
+        protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+            return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                    .callback(new SupportSQLiteOpenHelper.Callback(1) {
+                        @Override
+                        public void onCreate(SupportSQLiteDatabase db) {
+                            db.execSQL("CREATE TABLE t (id INTEGER PRIMARY KEY, n, l, d, s, b)");
+                        }
+
+                        @Override
+                        public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+                        }
+                    }).build());
+        }
+
+        @Override
+        protected InvalidationTracker createInvalidationTracker() {
+            return null;
+        }
+
+        @Override
+        public void clearAllTables() {
+        }
+    }
 
     @Before
     public void setUp() {
-        sqlite = SQLiteDatabase.create(null);
-        sqlite.execSQL("CREATE TABLE t (id INTEGER PRIMARY KEY, n, l, d, s, b)");
-        db = new h_2(sqlite);
+        db = new TestDatabase();
+        db.init(new DatabaseConfiguration(RuntimeEnvironment.getApplication(), null,
+                new FrameworkSQLiteOpenHelperFactory(), new RoomDatabase.MigrationContainer(), null, true,
+                RoomDatabase.JournalMode.TRUNCATE, Runnable::run, false, null));
+        sqlite = db.getOpenHelper().getWritableDatabase();
     }
 
     static class NameInserter extends EntityInserter<String> {
-        NameInserter(h_2 db) {
+        NameInserter(RoomDatabase db) {
             super(db);
         }
 
@@ -38,8 +71,8 @@ public class StatementTest {
         }
 
         @Override
-        protected void bind(f_2 statement, String entity) {
-            statement.g(1, entity);
+        protected void bind(SupportSQLiteStatement statement, String entity) {
+            statement.bindString(1, entity);
         }
     }
 
@@ -48,7 +81,7 @@ public class StatementTest {
         NameInserter inserter = new NameInserter(db);
         inserter.insert("first");
         inserter.insert("second");
-        try (Cursor c = sqlite.rawQuery("SELECT s FROM t ORDER BY id", null)) {
+        try (Cursor c = sqlite.query("SELECT s FROM t ORDER BY id")) {
             assertEquals(2, c.getCount());
             c.moveToNext();
             assertEquals("first", c.getString(0));
@@ -56,8 +89,8 @@ public class StatementTest {
             assertEquals("second", c.getString(0));
         }
 
-        f_2 shared = inserter.acquire();
-        f_2 fresh = inserter.acquire();
+        SupportSQLiteStatement shared = inserter.acquire();
+        SupportSQLiteStatement fresh = inserter.acquire();
         assertNotSame(shared, fresh);
         inserter.release(fresh);
         inserter.release(shared);
@@ -67,15 +100,15 @@ public class StatementTest {
     @Test
     public void replaysBindsOfEveryType() {
         PooledSqlQuery query = PooledSqlQuery.acquire("INSERT INTO t (n, l, d, s, b) VALUES (?, ?, ?, ?, ?)", 5);
-        query.D(1);
-        query.s(2, 42L);
-        query.m(3, 1.5);
-        query.g(4, "text");
-        query.w(5, new byte[] {1, 2});
-        f_2 statement = db.compile(query.j());
-        query.h(statement);
-        long id = statement.M();
-        try (Cursor c = sqlite.rawQuery("SELECT n, l, d, s, b FROM t WHERE id = ?", new String[] {"" + id})) {
+        query.bindNull(1);
+        query.bindLong(2, 42L);
+        query.bindDouble(3, 1.5);
+        query.bindString(4, "text");
+        query.bindBlob(5, new byte[] {1, 2});
+        SupportSQLiteStatement statement = db.compileStatement(query.getSql());
+        query.bindTo(statement);
+        long id = statement.executeInsert();
+        try (Cursor c = sqlite.query("SELECT n, l, d, s, b FROM t WHERE id = ?", new Object[] {id})) {
             assertTrue(c.moveToFirst());
             assertTrue(c.isNull(0));
             assertEquals(42L, c.getLong(1));
@@ -93,7 +126,7 @@ public class StatementTest {
         assertNotSame(three, PooledSqlQuery.acquire("b", 4));
         PooledSqlQuery reused = PooledSqlQuery.acquire("c", 2);
         assertSame(three, reused);
-        assertEquals("c", reused.j());
+        assertEquals("c", reused.getSql());
         assertTrue(PooledSqlQuery.queryPool.isEmpty());
 
         for (int i = 1; i <= 16; i++) {
